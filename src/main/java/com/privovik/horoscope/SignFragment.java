@@ -34,7 +34,7 @@ public class SignFragment extends SherlockFragment {
 	SharedPreferences prefs;
 	String signKey = "com.privovik.horoscope.signkey";
 	SignElement todayHoroscope;
-	private loadHoroscope mTask;
+	private LoadSignTask mTask;
 	 // Google Analytics
     GoogleAnalytics mGaInstance;
     Tracker mGaTracker;
@@ -106,7 +106,7 @@ public class SignFragment extends SherlockFragment {
 	        String url = "http://ws.horoscope-feed.example/androshop.ws/horoscope.cfc?method=getAllHoroscopes&id="+String.valueOf(mPos+1);
 	                
 	        prefs.edit().putInt(signKey, mPos).commit();
-	        mTask = new loadHoroscope(url,this);
+	        mTask = new LoadSignTask(url,this);
 	        mTask.execute();
 		}
 		else{
