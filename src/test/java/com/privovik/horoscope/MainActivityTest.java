@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -93,7 +94,7 @@ public class MainActivityTest {
 
 	@Test
 	public void freshStartReopensTheStoredSign() {
-		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("com.privovik.horoscope", Context.MODE_PRIVATE).edit()
 				.putInt("com.privovik.horoscope.signkey", 2).commit();
 		MainActivity activity = start();
