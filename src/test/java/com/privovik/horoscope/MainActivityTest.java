@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -59,7 +60,11 @@ public class MainActivityTest {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		list.performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
-		return (SignFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		return (SignFragment) shown(activity);
+	}
+
+	private static Fragment shown(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
 
 	private static String text(View view, int id) {
@@ -89,7 +94,7 @@ public class MainActivityTest {
 
 		activity.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SignsMenuFragment);
+		assertTrue(shown(activity) instanceof SignsMenuFragment);
 	}
 
 	@Test
@@ -98,7 +103,7 @@ public class MainActivityTest {
 		context.getSharedPreferences("com.privovik.horoscope", Context.MODE_PRIVATE).edit()
 				.putInt("com.privovik.horoscope.signkey", 2).commit();
 		MainActivity activity = start();
-		assertEquals(2, ((SignFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).mPos);
+		assertEquals(2, ((SignFragment) shown(activity)).mPos);
 		assertEquals("Gemini", activity.getSupportActionBar().getTitle());
 	}
 
@@ -108,7 +113,7 @@ public class MainActivityTest {
 		controller.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
 		MainActivity activity = controller.get();
-		assertEquals(7, ((SignFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).mPos);
+		assertEquals(7, ((SignFragment) shown(activity)).mPos);
 		assertEquals("Scorpio", activity.getSupportActionBar().getTitle());
 	}
 
