@@ -27,7 +27,7 @@ public class HoroscopeParser {
 		}
 	}
 
-	private InputStream getBranchesStream() { 
+	private InputStream getFeedStream() { 
 		InputStream in = null;
 		try{
 			in = this.feed.openConnection().getInputStream();
@@ -51,7 +51,7 @@ public class HoroscopeParser {
 	
 			try {	
 				DocumentBuilder db = dbf.newDocumentBuilder();
-				InputStream is = getBranchesStream();
+				InputStream is = getFeedStream();
 				if(is!=null){
 					Document dom = db.parse(is);
 					Element root = dom.getDocumentElement();
