@@ -28,16 +28,16 @@ public class SignsMenuFragment extends ListFragment {
 		String[] signs_periods = this.getResources().getStringArray(R.array.signs_periods);
 		String[] signs_pics = this.getResources().getStringArray(R.array.signs_img);
 		
-		String[] temp = new String[4];
+		String[] row = new String[4];
 		int id = 0;
 		for( int i = 0; i < signs_array.length; i++ )
 		{
-		    temp[0] = String.valueOf(id++);
-		    temp[1] = signs_array[i];
-		    temp[2] = signs_periods[i];
-		    temp[3] = signs_pics[i];
+		    row[0] = String.valueOf(id++);
+		    row[1] = signs_array[i];
+		    row[2] = signs_periods[i];
+		    row[3] = signs_pics[i];
  
-		    cursor.addRow(temp);
+		    cursor.addRow(row);
 		}
 		
 		SignsMenuItemAdapter adapter = new SignsMenuItemAdapter(getActivity(),R.layout.signs_row,cursor, columnNames, new int[] {R.id.tvSign, R.id.tvSignPeriod, R.id.ivPic});
