@@ -53,7 +53,12 @@ public class HoroscopeParser {
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				InputStream is = getFeedStream();
 				if(is!=null){
-					Document dom = db.parse(is);
+					Document dom;
+					try {
+						dom = db.parse(is);
+					} finally {
+						is.close();
+					}
 					Element root = dom.getDocumentElement();
 					
 					NodeList items = root.getChildNodes();	
@@ -75,22 +80,22 @@ public class HoroscopeParser {
 											horoscope.setSignId(Integer.valueOf(nSign.getFirstChild().getNodeValue()));
 										}
 										else if (nSign.getNodeName().equalsIgnoreCase("sign_name")){
-											horoscope.setSignName(nSign.getFirstChild().getNodeValue());
+											horoscope.setSignName(nSign.getTextContent());
 										}
 										else if (nSign.getNodeName().equalsIgnoreCase("sign_period")){
-											horoscope.setSignPeriod(nSign.getFirstChild().getNodeValue());
+											horoscope.setSignPeriod(nSign.getTextContent());
 										}
 										else if (nSign.getNodeName().equalsIgnoreCase("love")){
-											horoscope.setLove(nSign.getFirstChild().getNodeValue());
+											horoscope.setLove(nSign.getTextContent());
 										}
 										else if (nSign.getNodeName().equalsIgnoreCase("money")){
-											horoscope.setMoney(nSign.getFirstChild().getNodeValue());
+											horoscope.setMoney(nSign.getTextContent());
 										}
 										else if (nSign.getNodeName().equalsIgnoreCase("health")){
-											horoscope.setHealth(nSign.getFirstChild().getNodeValue());
+											horoscope.setHealth(nSign.getTextContent());
 										}
 										else if (nSign.getNodeName().equalsIgnoreCase("work")){
-											horoscope.setWork(nSign.getFirstChild().getNodeValue());
+											horoscope.setWork(nSign.getTextContent());
 										}
 									}
 								}

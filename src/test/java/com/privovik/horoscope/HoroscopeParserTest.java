@@ -42,4 +42,12 @@ public class HoroscopeParserTest {
 		assertEquals("H", sign.getHealth());
 		assertEquals("W", sign.getWork());
 	}
+
+	@Test
+	public void anEmptyFieldKeepsTheOthers() throws Exception {
+		SignElement sign = parse("<horoscopes><signs><sign><sign_name>Leo</sign_name><love/></sign></signs></horoscopes>");
+		assertFalse(sign.getError());
+		assertEquals("Leo", sign.getSignName());
+		assertEquals("", sign.getLove());
+	}
 }
